@@ -7,6 +7,7 @@ import org.codehaus.groovy.runtime.ScriptBytecodeAdapter;
 import org.codehaus.groovy.runtime.callsite.CallSite;
 import org.codehaus.groovy.runtime.callsite.CallSiteArray;
 import org.gradle.initialization.SettingsScript;
+import org.gradle.internal.UncheckedException;
 import org.gradle.internal.classpath.Instrumented;
 import org.gradle.internal.scripts.ScriptOrigin;
 
@@ -32,7 +33,11 @@ public class Settings extends SettingsScript implements ScriptOrigin {
         CallSite[] callSiteArray = $getCallSiteArray();
         String name = "ProgMod1EA-beadando";
         // Index 0 must match names[0], "rootProject", so this sets the root project's name.
-        ScriptBytecodeAdapter.setProperty(name, null, callSiteArray[0].callGroovyObjectGetProperty(this), (String) "name");
+        try {
+            ScriptBytecodeAdapter.setProperty(name, null, callSiteArray[0].callGroovyObjectGetProperty(this), (String) "name");
+        } catch (Throwable t) {
+            throw UncheckedException.throwAsUncheckedException(t);
+        }
         return name;
     }
 
