@@ -34,7 +34,7 @@ public class Settings extends SettingsScript implements ScriptOrigin {
         String name = "ProgMod1EA-beadando";
         // Index 0 must match names[0], "rootProject", so this sets the root project's name.
         try {
-            ScriptBytecodeAdapter.setProperty(name, null, callSiteArray[0].callGroovyObjectGetProperty(this), (String) "name");
+            ScriptBytecodeAdapter.setProperty(name, null, callSiteArray[0].callGroovyObjectGetProperty(this), "name");
         } catch (Throwable t) {
             throw UncheckedException.throwAsUncheckedException(t);
         }
@@ -52,12 +52,12 @@ public class Settings extends SettingsScript implements ScriptOrigin {
     protected MetaClass $getStaticMetaClass() {
         // Only the exact class shares the cached ClassInfo; subclasses get their own metaclass
         // from initMetaClass.
-        if (((Object) this).getClass() != Settings.class) {
+        if (getClass() != Settings.class) {
             return ScriptBytecodeAdapter.initMetaClass(this);
         }
         ClassInfo info = $staticClassInfo;
         if (info == null) {
-            $staticClassInfo = info = ClassInfo.getClassInfo(((Object) this).getClass());
+            $staticClassInfo = info = ClassInfo.getClassInfo(getClass());
         }
         return info.getMetaClass();
     }
