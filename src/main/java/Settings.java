@@ -30,11 +30,10 @@ public class Settings extends SettingsScript implements ScriptOrigin {
 
     // Sets rootProject.name
     public Object run() {
-        CallSite[] callSiteArray = $getCallSiteArray();
         String name = "ProgMod1EA-beadando";
         // Index 0 must match names[0], "rootProject", so this sets the root project's name.
         try {
-            ScriptBytecodeAdapter.setProperty(name, null, callSiteArray[0].callGroovyObjectGetProperty(this), "name");
+            ScriptBytecodeAdapter.setProperty(name, null, $getCallSiteArray()[0].callGroovyObjectGetProperty(this), "name");
         } catch (Throwable t) {
             throw UncheckedException.throwAsUncheckedException(t);
         }
